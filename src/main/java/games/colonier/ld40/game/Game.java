@@ -325,8 +325,8 @@ public class Game extends GamePhase implements GameResourceManager {
         towerBuildingUI.initButtons();
         initMainButtons();
         // Buffers match the new window size. Render depends on them being present.
-        rangeCircleFBO = FrameBuffer.createFrameBuffer(Pixmap.Format.RGBA8888, newWidth, newHeight, false);
-        worldFBO = FrameBuffer.createFrameBuffer(Pixmap.Format.RGBA8888, newWidth, newHeight, false);
+        rangeCircleFBO = new FrameBuffer(Pixmap.Format.RGBA8888, newWidth, newHeight, false);
+        worldFBO = new FrameBuffer(Pixmap.Format.RGBA8888, newWidth, newHeight, false);
 
         if (currentGameDialog != null && currentGameDialog.stage != null) {
             currentGameDialog.stage.getViewport().update(newWidth, newHeight, true);
@@ -457,8 +457,8 @@ public class Game extends GamePhase implements GameResourceManager {
     }
 
     @Override
-    public boolean scrolled(int amount) {
-        currentGameCameraZoomLevel += amount;
+    public boolean scrolled(float amountX, float amountY) {
+        currentGameCameraZoomLevel += amountY;
         // The index is clamped to 0..10. Each scroll step changes zoom by 0.1, within 0.5..1.5.
         if (currentGameCameraZoomLevel < 0) {
             currentGameCameraZoomLevel = 0;
