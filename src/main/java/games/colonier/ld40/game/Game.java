@@ -345,6 +345,9 @@ public class Game extends GamePhase implements GameResourceManager {
 
     @Override
     public boolean keyDown(int keycode) {
+        if (currentGameDialog != null) {
+            currentGameDialog.handleKey(keycode);
+        }
         return false;
     }
 

@@ -193,7 +193,7 @@ public class HexaLevel extends GameController {
         // Turns a screen touch into world x and a flipped world y, to match the -center.y used
         // below. Example: camera at (400,300), viewport 800x600, zoom 1, touch (100,50) gives
         // (100,-550).
-        Vector2 touchVector = new Vector2((touchX + (camera.position.x - camera.viewportWidth * 0.5f)) * camera.zoom, (touchY - (camera.position.y + camera.viewportHeight * 0.5f)) * camera.zoom);
+        Vector2 touchVector = new Vector2(camera.position.x + (touchX - camera.viewportWidth * 0.5f) * camera.zoom, (touchY - camera.viewportHeight * 0.5f) * camera.zoom - camera.position.y);
 
         Vector2 lineNormal = new Vector2();
         Vector2 rectCenter = new Vector2();
