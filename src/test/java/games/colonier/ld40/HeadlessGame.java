@@ -13,8 +13,12 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector2;
 
 import games.colonier.ld40.game.Game;
+import games.colonier.ld40.game.level.tile.HexaTile;
+import games.colonier.ld40.game.ui.GameButton;
 
 import java.nio.IntBuffer;
 
@@ -71,5 +75,35 @@ public final class HeadlessGame {
 
     public static Game game(LD40Game app) {
         return (Game) app.gamePhase;
+    }
+
+    /**
+     * A click as the window hands it on: a touch down and up at one screen point.
+     */
+    public static void click(Game game, float screenX, float screenY) {
+        game.touchDown((int) screenX, (int) screenY, 0, 0);
+        game.touchUp((int) screenX, (int) screenY, 0, 0);
+    }
+
+    /**
+     * Where a tile's centre is on the screen through the game camera.
+     */
+    public static Vector2 screenOf(Game game, HexaTile tile) {
+        OrthographicCamera camera = game.gameCamera;
+        return new Vector2((tile.center.x - camera.position.x) / camera.zoom + WIDTH / 2f,
+                HEIGHT / 2f - (tile.center.y - camera.position.y) / camera.zoom);
+    }
+
+    public static void click(Game game, HexaTile tile) {
+        Vector2 screen = screenOf(game, tile);
+        click(game, screen.x, screen.y);
+    }
+
+    /**
+     * Clicks the middle of a hand-drawn button, whose rectangle lies in GUI coordinates (y up, 0
+     * at the top).
+     */
+    public static void click(Game game, GameButton button) {
+        click(game, button.rectangle.x + button.rectangle.width / 2f, -(button.rectangle.y + button.rectangle.height / 2f));
     }
 }
