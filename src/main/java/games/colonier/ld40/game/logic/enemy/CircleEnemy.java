@@ -21,8 +21,9 @@ public class CircleEnemy extends Enemy {
 
     @Override
     protected void initEnemyAttributes() {
-        // Wave 3 example: 0.5 + 3 * 0.1 = 0.8 tiles/s, so 1.25 s per tile, and 10 + 3 * 2 = 16
-        // health. Standing on a matching tile doubles the speed.
+        // Wave 8 example: 0.5 + (8 - 5) * 0.1 = 0.8 tiles/s, so 1.25 s per tile, and 10 + 8 * 2 =
+        // 26 health. Up to wave 5 it walks 0.5 tiles/s. Standing on a matching tile doubles the
+        // speed.
         this.enemyAttributes = new EnemyAttributes(0.5f, 10f, 2f, 2f, 5, 0.1f);
     }
 

@@ -65,10 +65,10 @@ public abstract class Enemy extends DrawableEntity implements EntityWithHealth {
 
         initEnemyAttributes();
 
-        // A negative wave bonus is clamped to zero, so later waves are never slower than the base
-        // speed.
+        // Waves before minWaveNumberForVelocityBonus give a negative bonus, clamped to zero, so
+        // they walk at the base speed.
         float totalVelocity = this.enemyAttributes.velocityTilesPerSec +
-                Math.max(0f, (waveNumber * this.enemyAttributes.waveVelocityBonus));
+                Math.max(0f, ((waveNumber - this.enemyAttributes.minWaveNumberForVelocityBonus) * this.enemyAttributes.waveVelocityBonus));
         // Seconds needed to cross one tile. For example, 0.8 tiles/s gives 1.25 s.
         oneTileTime = 1f / totalVelocity;
 
@@ -128,9 +128,9 @@ public abstract class Enemy extends DrawableEntity implements EntityWithHealth {
                 nextPathNode = path.getFirst();
             }
 
-            // The multiplier scales elapsed time, so a factor of 2 crosses a tile in half the
-            // time.
-            moveTimer += (delta * tileVelocityBonus);
+            // The multipliers scale elapsed time, so a factor of 2 crosses a tile in half the
+            // time. velocityMultiplier holds this frame's slows.
+            moveTimer += (delta * tileVelocityBonus * velocityMultiplier);
 
             // This is a loop rather than an if so a long frame can pass several tiles. The
             // remainder carries over to the next frame.

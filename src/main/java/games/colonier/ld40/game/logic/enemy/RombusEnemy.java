@@ -21,8 +21,8 @@ public class RombusEnemy extends Enemy {
 
     @Override
     protected void initEnemyAttributes() {
-        // 0.125 tiles/s means 8 s per tile at wave 0. At wave 10 this becomes 1.125 tiles/s and 50
-        // + 10 * 5 = 100 health. Matching tiles triple the speed.
+        // 0.125 tiles/s means 8 s per tile up to wave 5. At wave 10 this becomes 0.125 + (10 - 5)
+        // * 0.1 = 0.625 tiles/s and 50 + 10 * 5 = 100 health. Matching tiles triple the speed.
         this.enemyAttributes = new EnemyAttributes(0.125f, 50f, 5f, 3f, 5, 0.1f);
     }
 

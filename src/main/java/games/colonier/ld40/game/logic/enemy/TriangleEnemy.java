@@ -21,8 +21,9 @@ public class TriangleEnemy extends Enemy {
 
     @Override
     protected void initEnemyAttributes() {
-        // 2.5 tiles/s means 0.4 s per tile. At wave 5 this becomes 3.0 tiles/s and 4 + 5 * 1 = 9
-        // health. A tile multiplier of 1 means tile colour never changes the speed.
+        // 2.5 tiles/s means 0.4 s per tile up to wave 5. At wave 10 this becomes 2.5 + (10 - 5) *
+        // 0.1 = 3.0 tiles/s and 4 + 10 * 1 = 14 health. A tile multiplier of 1 means tile colour
+        // never changes the speed.
         this.enemyAttributes = new EnemyAttributes(2.5f, 4f, 1f, 1f, 5, 0.1f);
         this.enemyAttributes.velocityTilesPerSec = 2.5f;
     }

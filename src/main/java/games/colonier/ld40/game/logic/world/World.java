@@ -97,6 +97,7 @@ public class World {
         towersToRemove.clear();
         resourceStore.clear();
         resetPlayerResources();
+        numSpawnPoints = 1;
         gameLevel = new HexaLevel(grm);
         generateLevel();
         switchToBuildPhase();
@@ -195,11 +196,11 @@ public class World {
                         }
                     }
                 }
+                handleSpawning(delta);
                 // The wave ends only when nothing is alive and nothing is left to spawn.
                 if (enemies.isEmpty() && enemySpawns.isEmpty()) {
                     switchToBuildPhase();
                 }
-                handleSpawning(delta);
                 break;
             }
             case BUILD_PHASE: {

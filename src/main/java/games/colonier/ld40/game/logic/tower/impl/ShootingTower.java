@@ -194,10 +194,10 @@ public class ShootingTower extends Tower {
             // The projectile flies at 128 units per second and expires after baseRange units of
             // travel.
             projectiles.add(new Projectile(this, position, target, 128f, dmg, towerAttributes.baseRange));
-            // update() clamps the cooldown to 0 before think() runs, so this effectively sets it
-            // to 1/baseFireRate, e.g. 1 s at a fire rate of 1. A fire rate of 0 gives an infinite
-            // cooldown.
-            fireCooldown += (1f / towerAttributes.baseFireRate);
+            // update() clamps the cooldown to 0 before think() runs, so this sets it to the
+            // inverse of the fire rate, baseFireRate + firerateLevel * fireRatePerLevel: 1 s at
+            // level 0, 0.8 s at level 1. A fire rate of 0 gives an infinite cooldown.
+            fireCooldown += (1f / (towerAttributes.baseFireRate + towerAttributes.firerateLevel * towerAttributes.fireRatePerLevel));
         }
     }
 
