@@ -25,10 +25,15 @@ import java.nio.IntBuffer;
 import org.mockito.stubbing.Answer;
 
 /**
- * Runs the real LD40Game on libGDX's headless backend, with a mocked GL20 and a 1280x720 screen.
+ * Runs the real LD40Game on libGDX's headless backend, with a mocked GL20, a 1280x720 screen and
+ * frames of DELTA seconds.
  */
 public final class HeadlessGame {
     public static final int WIDTH = 1280, HEIGHT = 720;
+    /**
+     * Seconds that every rendered frame lasts.
+     */
+    public static final float DELTA = 0.05f;
 
     static {
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
@@ -44,6 +49,11 @@ public final class HeadlessGame {
             @Override
             public int getHeight() {
                 return HEIGHT;
+            }
+
+            @Override
+            public float getDeltaTime() {
+                return DELTA;
             }
         };
         GL20 gl = mock(GL20.class);
