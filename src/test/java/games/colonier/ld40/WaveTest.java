@@ -96,6 +96,18 @@ public class WaveTest {
     }
 
     @Test
+    public void aLongFrameTakesAnEnemyNoFurtherThanTheBase() {
+        Game game = combat();
+        World world = game.world;
+        world.towers.get(0).targetedEnemies.remove(TriangleEnemy.class);
+        Enemy enemy = add(world, new TriangleEnemy(world.gameLevel.getTile(4, 0), world, game, GameColor.GREEN, world.waveNum));
+
+        world.update(5f);
+        assertEquals(world.gameLevel.getTile(0, 0), enemy.lastPathNode.tile);
+        assertEquals(24, world.playerLivesLeft);
+    }
+
+    @Test
     public void aFireRateUpgradeShortensTheCooldown() {
         Game game = combat();
         World world = game.world;

@@ -132,9 +132,9 @@ public abstract class Enemy extends DrawableEntity implements EntityWithHealth {
             // time. velocityMultiplier holds this frame's slows.
             moveTimer += (delta * tileVelocityBonus * velocityMultiplier);
 
-            // This is a loop rather than an if so a long frame can pass several tiles. The
-            // remainder carries over to the next frame.
-            while (moveTimer >= oneTileTime) {
+            // This is a loop rather than an if so a long frame can pass several tiles, up to the
+            // end of the path. The remainder carries over to the next frame.
+            while (moveTimer >= oneTileTime && !path.isEmpty()) {
                 lastPathNode = path.removeFirst();
                 if (!path.isEmpty())
                     nextPathNode = path.getFirst();
