@@ -185,8 +185,8 @@ public final class TowerBuildingUI extends GameUI {
 	}
 
 	/**
-	 * Builds a tower of towerClass in chosenColor on the dialog's tile, pays for it, then closes
-	 * the dialog.
+	 * Builds a tower of towerClass in chosenColor on the dialog's tile, pays for it only if it was
+	 * built, then closes the dialog.
 	 */
 	public final class TowerButton extends GameButton {
 
@@ -207,10 +207,10 @@ public final class TowerBuildingUI extends GameUI {
 				((BaseTile) TowerBuildingUI.this.tile).build(towerClass.getConstructor(World.class, HexaTile.class, GameResourceManager.class, GameColor.class)
 						.newInstance(TowerBuildingUI.this.parent.world, TowerBuildingUI.this.tile, GRM, TowerBuildingUI.this.chosenColor));
 				TowerBuildingUI.this.parent.world.towersToBuild.add(((BaseTile) TowerBuildingUI.this.tile).tower);
+				TowerBuildingUI.this.parent.world.resourceStore.buy(TowerBuildingUI.this.parent.world.resourceStore.getTowerRecipeByClassAndColor(towerClass, TowerBuildingUI.this.chosenColor));
 			}
 			catch (Exception e) {
 			}
-			TowerBuildingUI.this.parent.world.resourceStore.buy(TowerBuildingUI.this.parent.world.resourceStore.getTowerRecipeByClassAndColor(towerClass, TowerBuildingUI.this.chosenColor));
 			TowerBuildingUI.this.close();
 		}
 
