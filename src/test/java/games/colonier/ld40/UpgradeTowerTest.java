@@ -85,6 +85,8 @@ public class UpgradeTowerTest {
         // the targeting buttons set how the tower picks its target
         click(app, "Lowest health");
         assertEquals(Tower.TargetingType.LOWEST_HEALTH, base.targetingType);
+        // each click rebuilds the dialog in place of the old one
+        assertEquals(1, ui.stage.getActors().size);
     }
 
     @Test

@@ -69,6 +69,9 @@ public class TowerUpgradeUI extends GameUI {
 		// that font.
 		GRM.getDebugFont().getData().markupEnabled = true;
 
+		// The buttons call this again after each change, so the previous build is dropped first.
+		stage.clear();
+
 		Stack stack = new Stack();
 
 		// invisible full-screen button behind the content closes the dialog
