@@ -32,6 +32,7 @@ public class LaserTower extends Tower {
 		}
 		if (world.getState() == World.State.BUILD_PHASE) {
 			target = null;	
+			return;
 		}
 		boolean canFireAtTarget = false;
 		// A locked target is kept while alive and in range, even if a better one appears.

@@ -73,10 +73,10 @@ public class ShootingTower extends Tower {
         if (target != null && (!target.isAlive() || !isEnemyInRange(target))) {
             target = null;
         }
-        // No targeting during the build phase; the search below then runs over whatever is left in
-        // world.enemies.
+        // No targeting or firing during the build phase.
         if (world.getState() == World.State.BUILD_PHASE) {
             target = null;
+            return;
         }
         boolean canFireAtTarget = false;
         if (target != null) {
