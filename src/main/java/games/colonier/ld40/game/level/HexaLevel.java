@@ -239,11 +239,10 @@ public class HexaLevel extends GameController {
                     //check region whether it is a real hit
 
                     {
-                        // cosDeg(60) and sinDeg(30) are both 0.5, so the normal points out of this
-                        // hexagon corner. angle() within ±90° means dot(centre−touch, normal) ≥ 0,
-                        // so the touch lies on the inner side of the line through the small rect's
-                        // centre.
-                        lineNormal.set(-MathUtils.cosDeg(60f), -MathUtils.sinDeg(30f));
+                        // The normal at 60° points out of this slanted hexagon edge. angle() within
+                        // ±90° means dot(centre−touch, normal) ≥ 0, so the touch lies on the inner
+                        // side of the line through the small rect's centre.
+                        lineNormal.set(-MathUtils.cosDeg(60f), -MathUtils.sinDeg(60f));
                         rectCenter.set(topLeftRectX + tileScale * 0.25f, topLeftRectY + tileScale * 0.125f);
                         vec.set(rectCenter);
                         vec.sub(touchVector);
@@ -259,7 +258,7 @@ public class HexaLevel extends GameController {
                         && touchVector.y >= topRightRectY && touchVector.y <= topRightRectY + smallH) {
 
                     {
-                        lineNormal.set(MathUtils.cosDeg(60f), -MathUtils.sinDeg(30f));
+                        lineNormal.set(MathUtils.cosDeg(60f), -MathUtils.sinDeg(60f));
                         rectCenter.set(topRightRectX + tileScale * 0.25f, topRightRectY + tileScale * 0.125f);
                         vec.set(rectCenter);
                         vec.sub(touchVector);
@@ -272,7 +271,7 @@ public class HexaLevel extends GameController {
                         && touchVector.y >= bottomRightRectY && touchVector.y <= bottomRightRectY + smallH) {
 
                     {
-                        lineNormal.set(MathUtils.cosDeg(60f), MathUtils.sinDeg(30f));
+                        lineNormal.set(MathUtils.cosDeg(60f), MathUtils.sinDeg(60f));
                         rectCenter.set(bottomRightRectX + tileScale * 0.25f, bottomRightRectY + tileScale * 0.125f);
                         vec.set(rectCenter);
                         vec.sub(touchVector);
@@ -285,7 +284,7 @@ public class HexaLevel extends GameController {
                         && touchVector.y >= bottomLeftRectY && touchVector.y <= bottomLeftRectY + smallH) {
 
                     {
-                        lineNormal.set(-MathUtils.cosDeg(60f), MathUtils.sinDeg(30f));
+                        lineNormal.set(-MathUtils.cosDeg(60f), MathUtils.sinDeg(60f));
                         rectCenter.set(bottomLeftRectX + tileScale * 0.25f, bottomLeftRectY + tileScale * 0.125f);
                         vec.set(rectCenter);
                         vec.sub(touchVector);
