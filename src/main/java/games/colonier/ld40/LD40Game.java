@@ -65,6 +65,8 @@ public class LD40Game extends ApplicationAdapter implements GameResourceManager 
 
     @Override
     public void dispose() {
+        gamePhase.spriteBatch.dispose();
+        gamePhase.shapeRenderer.dispose();
         assetManager.dispose();
     }
 
