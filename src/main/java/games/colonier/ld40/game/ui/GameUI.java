@@ -36,6 +36,7 @@ public abstract class GameUI extends GameController {
 		visible = false;
 		parent.currentGameDialog = null;
 		stage.dispose();
+		stage = null;
 	}
 
 }

@@ -269,8 +269,12 @@ public class TowerUpgradeUI extends GameUI {
 	}
 
 	public void open(Tower targetTower) {
-		// A fresh stage on each opening drops the actors built for an earlier tower; tower is set
-		// before initButtons because that method reads its state throughout.
+		// A fresh stage on each opening drops the actors built for an earlier tower; a stage that
+		// close has not disposed yet is disposed here. tower is set before initButtons because that
+		// method reads its state throughout.
+		if (stage != null) {
+			stage.dispose();
+		}
 		stage = new Stage(new ScreenViewport());
 		tower = targetTower;
 		visible = true;
