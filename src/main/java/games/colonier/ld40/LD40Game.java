@@ -78,7 +78,7 @@ public class LD40Game extends ApplicationAdapter implements GameResourceManager 
     @Override
     public BitmapFont getDebugFont() {
         // AssetManager.get throws for any asset that was not loaded in loadAssets.
-        return assetManager.get("fonts/proggycleantt-32/font.fnt", BitmapFont.class);
+        return assetManager.get(T.DEBUG_FONT, BitmapFont.class);
     }
 
     @Override

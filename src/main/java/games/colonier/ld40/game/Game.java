@@ -98,15 +98,15 @@ public class Game extends GamePhase implements GameResourceManager {
         uiSkin = new Skin();
         uiSkin.add("default",
                 new TextButton.TextButtonStyle(
-                        new TextureRegionDrawable(new TextureRegion(getTexture("textures/ui/button.png"))),
-                        new TextureRegionDrawable(new TextureRegion(getTexture("textures/ui/button.png"))),
-                        new TextureRegionDrawable(new TextureRegion(getTexture("textures/ui/button.png"))),
+                        new TextureRegionDrawable(new TextureRegion(getTexture(T.UI_BUTTON))),
+                        new TextureRegionDrawable(new TextureRegion(getTexture(T.UI_BUTTON))),
+                        new TextureRegionDrawable(new TextureRegion(getTexture(T.UI_BUTTON))),
                         getDebugFont()));
         uiSkin.add("default",
                 new Button.ButtonStyle(
-                        new TextureRegionDrawable(new TextureRegion(getTexture("textures/ui/button.png"))),
-                        new TextureRegionDrawable(new TextureRegion(getTexture("textures/ui/button.png"))),
-                        new TextureRegionDrawable(new TextureRegion(getTexture("textures/ui/button.png")))));
+                        new TextureRegionDrawable(new TextureRegion(getTexture(T.UI_BUTTON))),
+                        new TextureRegionDrawable(new TextureRegion(getTexture(T.UI_BUTTON))),
+                        new TextureRegionDrawable(new TextureRegion(getTexture(T.UI_BUTTON)))));
         uiSkin.add("default", new Label.LabelStyle(getDebugFont(), Color.WHITE));
     }
 
@@ -203,11 +203,11 @@ public class Game extends GamePhase implements GameResourceManager {
             getDebugFont().setColor(Color.BLACK);
             getDebugFont().draw(spriteBatch, "" + world.resourceStore.availableResources.get(gc), 48, -32 - i * 48);
             spriteBatch.setColor(gc.gdxColor);
-            spriteBatch.draw(getTexture("textures/icon/resource/metal2.png"), 8, -48 - i * 48, 16, 32);
+            spriteBatch.draw(getTexture(T.ICON_RESOURCE_METAL), 8, -48 - i * 48, 16, 32);
             i++;
         }
         spriteBatch.setColor(Color.WHITE);
-        spriteBatch.draw(getTexture("textures/icon/tower_attribute/health.png"), 0, -48 - i * 48, 32, 32);
+        spriteBatch.draw(getTexture(T.ICON_TWRATTR_HEALTH), 0, -48 - i * 48, 32, 32);
         getDebugFont().draw(spriteBatch, "" + world.playerLivesLeft, 48, -32 - i * 48);
         i++;
         // The debug font is shared, so its color is reset to white after drawing black text.

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 
 import games.colonier.ld40.GameResourceManager;
+import games.colonier.ld40.game.T;
 import games.colonier.ld40.game.level.GameController;
 
 /**
@@ -24,8 +25,8 @@ public abstract class GameButton extends GameController {
 		super(grm);
 		this.backgroundTint = backgroundTint.cpy();
 		this.rectangle = rectangle;
-		background = new TextureRegion(grm.getTexture("textures/ui/button.png"));
-		backgroundDis = new TextureRegion(grm.getTexture("textures/ui/button-dis.png"));
+		background = new TextureRegion(grm.getTexture(T.UI_BUTTON));
+		backgroundDis = new TextureRegion(grm.getTexture(T.UI_BUTTON_DIS));
 	}
 
 	/**

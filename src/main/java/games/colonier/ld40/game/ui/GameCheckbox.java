@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 
 import games.colonier.ld40.GameResourceManager;
+import games.colonier.ld40.game.T;
 import games.colonier.ld40.game.level.GameController;
 
 /**
@@ -23,8 +24,8 @@ public abstract class GameCheckbox extends GameController {
 
 	public void draw(SpriteBatch spriteBatch) {
 		spriteBatch.draw(GRM.getTexture(checked ?
-						"textures/ui/checkbox-true.png" :
-						"textures/ui/checkbox-false.png"),
+						T.UI_CHECKBOX_TRUE :
+						T.UI_CHECKBOX_FALSE),
 				position.x, position.y, 32f, 32f);
 
 		drawContent(spriteBatch);

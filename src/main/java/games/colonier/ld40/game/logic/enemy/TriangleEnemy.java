@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 
 import games.colonier.ld40.GameResourceManager;
+import games.colonier.ld40.game.T;
 import games.colonier.ld40.game.level.tile.HexaTile;
 import games.colonier.ld40.game.logic.GameColor;
 import games.colonier.ld40.game.logic.world.World;
@@ -42,7 +43,7 @@ public class TriangleEnemy extends Enemy {
         this.drawnColor.set(gameColor.gdxColor).lerp(Color.DARK_GRAY, 1 - this.health.health / this.health.maxHealth);
 
         spriteBatch.setColor(this.drawnColor);
-        spriteBatch.draw(GRM.getTexture("textures/enemy/generic_triangle_enemy.png"), position.x - world.gameLevel.tileScale * (alpha * 0.5f),
+        spriteBatch.draw(GRM.getTexture(T.ENEMY_TRIANGLE), position.x - world.gameLevel.tileScale * (alpha * 0.5f),
                 position.y - world.gameLevel.tileScale * (alpha * 0.5f), world.gameLevel.tileScale * alpha,
                 world.gameLevel.tileScale * alpha);
         // Reset the batch tint to white for later draws.

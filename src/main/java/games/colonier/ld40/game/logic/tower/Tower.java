@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
 
 import games.colonier.ld40.GameResourceManager;
+import games.colonier.ld40.game.T;
 import games.colonier.ld40.game.level.tile.HexaTile;
 import games.colonier.ld40.game.logic.DrawableEntity;
 import games.colonier.ld40.game.logic.Entity;
@@ -114,7 +115,7 @@ public abstract class Tower extends DrawableEntity implements EntityWithHealth {
 			if (drawRangeCircle) {
 				// Recomputed here so a range upgrade shows at once.
 				calculateRangeCircle();
-				spriteBatch.draw(GRM.getTexture("textures/misc/circle.png"), position.x - rangeCircle.radius, position.y - 
+				spriteBatch.draw(GRM.getTexture(T.CIRCLE), position.x - rangeCircle.radius, position.y - 
 						rangeCircle.radius, rangeCircle.radius * 2f, rangeCircle.radius * 2f);
 			}
 		} else {

@@ -71,16 +71,16 @@ public final class TowerBuildingUI extends GameUI {
 		float h = 80f;
 		float padding = 16f;
 
-		laserTowerButton = new TowerButton(GRM, "textures/tower/generic_laser_tower.png", LaserTower.class, x, w, h);
+		laserTowerButton = new TowerButton(GRM, T.TOWER_LASER_TOWER, LaserTower.class, x, w, h);
 		buttons.add(laserTowerButton);
 		x += w + padding;
-		slowingTowerButton = new TowerButton(GRM, "textures/tower/generic_slowing_tower.png", SlowingTower.class, x, w, h);
+		slowingTowerButton = new TowerButton(GRM, T.TOWER_SLOWING, SlowingTower.class, x, w, h);
 		buttons.add(slowingTowerButton);
 		x += w + padding;
-		aoeTowerButton = new TowerButton(GRM, "textures/tower/generic_aoe_tower.png", AoeTower.class, x, w, h);
+		aoeTowerButton = new TowerButton(GRM, T.TOWER_AOE_TOWER, AoeTower.class, x, w, h);
 		buttons.add(aoeTowerButton);
 		x += w + padding;
-		shootingTowerButton = new TowerButton(GRM, "textures/tower/generic_projectile_tower.png", ShootingTower.class, x, w, h);
+		shootingTowerButton = new TowerButton(GRM, T.TOWER_PROJECTILE_TOWER, ShootingTower.class, x, w, h);
 		buttons.add(shootingTowerButton);
 	}
 
@@ -166,7 +166,7 @@ public final class TowerBuildingUI extends GameUI {
 		@Override
 		public void drawContent(SpriteBatch spriteBatch) {
 			spriteBatch.setColor(gc.gdxColor);
-			spriteBatch.draw(GRM.getTexture("textures/ui/hexagon.png"), rectangle.x + 16f, rectangle.y + 16f, 32f, 32f);
+			spriteBatch.draw(GRM.getTexture(T.UI_HEXAGON), rectangle.x + 16f, rectangle.y + 16f, 32f, 32f);
 			spriteBatch.setColor(Color.WHITE);
 		}
 

@@ -131,13 +131,13 @@ public class TowerUpgradeUI extends GameUI {
 			Table tbl = new Table(parent.uiSkin);
 
 			if (ee.equals(CircleEnemy.class)) {
-				tbl.add(new Image(GRM.getTexture("textures/enemy/generic_circle_enemy.png"))).width(32f).height(32f);
+				tbl.add(new Image(GRM.getTexture(T.ENEMY_CIRCLE))).width(32f).height(32f);
 			}
 			else if (ee.equals(TriangleEnemy.class)) {
-				tbl.add(new Image(GRM.getTexture("textures/enemy/generic_triangle_enemy.png"))).width(32f).height(32f);
+				tbl.add(new Image(GRM.getTexture(T.ENEMY_TRIANGLE))).width(32f).height(32f);
 			}
 			else if (ee.equals(RombusEnemy.class)) {
-				tbl.add(new Image(GRM.getTexture("textures/enemy/generic_rombus_enemy.png"))).width(32f).height(32f);
+				tbl.add(new Image(GRM.getTexture(T.ENEMY_ROMBUS))).width(32f).height(32f);
 			}
 
 			final Class<? extends Enemy> clazz = ee;
@@ -166,7 +166,7 @@ public class TowerUpgradeUI extends GameUI {
 			Table tbl = new Table(parent.uiSkin);
 			tbl.add(tower.damageUpgradeRecipe.getIngredientsText()).center();
 			tbl.row().pad(4f);
-			tbl.add(new Image(GRM.getTexture("textures/icon/tower_attribute/damage.png"))).width(32f).height(48f);
+			tbl.add(new Image(GRM.getTexture(T.ICON_TWRATTR_DAMAGE))).width(32f).height(48f);
 			tbl.row().pad(4f);
 			tbl.add(tower.damageUpgradeRecipe.name).center();
 
@@ -192,7 +192,7 @@ public class TowerUpgradeUI extends GameUI {
 			Table tbl = new Table(parent.uiSkin);
 			tbl.add(tower.rangeUpgradeRecipe.getIngredientsText()).center();
 			tbl.row().pad(4f);
-			tbl.add(new Image(GRM.getTexture("textures/icon/tower_attribute/range.png"))).width(48f).height(48f);
+			tbl.add(new Image(GRM.getTexture(T.ICON_TWRATTR_RANGE))).width(48f).height(48f);
 			tbl.row().pad(4f);
 			tbl.add(tower.rangeUpgradeRecipe.name).center();
 
@@ -216,7 +216,7 @@ public class TowerUpgradeUI extends GameUI {
 			Table tbl = new Table(parent.uiSkin);
 			tbl.add(tower.fireRateUpgradeRecipe.getIngredientsText()).center();
 			tbl.row().pad(4f);
-			tbl.add(new Image(GRM.getTexture("textures/icon/tower_attribute/fire_rate.png"))).width(48f).height(48f);
+			tbl.add(new Image(GRM.getTexture(T.ICON_TWRATTR_FIRERATE))).width(48f).height(48f);
 			tbl.row().pad(4f);
 			tbl.add(tower.fireRateUpgradeRecipe.name).center();
 
@@ -240,7 +240,7 @@ public class TowerUpgradeUI extends GameUI {
 			Table tbl = new Table(parent.uiSkin);
 			tbl.add(tower.effectivityUpgradeRecipe.getIngredientsText()).center();
 			tbl.row().pad(4f);
-			tbl.add(new Image(GRM.getTexture("textures/icon/tower_attribute/effectivity.png"))).width(48f).height(48f);
+			tbl.add(new Image(GRM.getTexture(T.ICON_TWRATTR_EFFECTIVITY))).width(48f).height(48f);
 			tbl.row().pad(4f);
 			tbl.add(tower.effectivityUpgradeRecipe.name).center();
 

@@ -3,6 +3,7 @@ package games.colonier.ld40.game.level.tile.impl;
 import com.badlogic.gdx.graphics.Texture;
 
 import games.colonier.ld40.GameResourceManager;
+import games.colonier.ld40.game.T;
 import games.colonier.ld40.game.level.HexaLevel;
 import games.colonier.ld40.game.level.tile.HexaTile;
 import games.colonier.ld40.game.logic.GameColor;
@@ -23,7 +24,7 @@ public class BaseTile extends HexaTile {
     public Texture getTextureRegion() {
         // Loaded once per tile on first use.
         if(cachedTexture == null){
-            cachedTexture = GRM.getTexture("textures/tile/base1.png");
+            cachedTexture = GRM.getTexture(T.TILE_BASE);
         }
 
         return cachedTexture;

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import games.colonier.ld40.GameResourceManager;
+import games.colonier.ld40.game.T;
 import games.colonier.ld40.game.level.tile.HexaTile;
 import games.colonier.ld40.game.logic.GameColor;
 import games.colonier.ld40.game.logic.enemy.Enemy;
@@ -160,8 +161,8 @@ public class LaserTower extends Tower {
 	@Override
 	public void initGraphicAttributes() {
 		graphicAttributes = new GraphicAttributes();
-		graphicAttributes.textureRegion = new TextureRegion(GRM.getTexture("textures/tower/generic_laser_tower.png"));
-		graphicAttributes.crosshairTextureRegion = new TextureRegion(GRM.getTexture("textures/misc/crosshair.png"));
+		graphicAttributes.textureRegion = new TextureRegion(GRM.getTexture(T.TOWER_LASER_TOWER));
+		graphicAttributes.crosshairTextureRegion = new TextureRegion(GRM.getTexture(T.CROSSHAIR));
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import games.colonier.ld40.GameResourceManager;
+import games.colonier.ld40.game.T;
 import games.colonier.ld40.game.level.tile.HexaTile;
 import games.colonier.ld40.game.logic.GameColor;
 import games.colonier.ld40.game.logic.enemy.Enemy;
@@ -42,7 +43,7 @@ public class ShootingTower extends Tower {
     @Override
     public void initGraphicAttributes() {
         graphicAttributes = new GraphicAttributes();
-        graphicAttributes.textureRegion = new TextureRegion(GRM.getTexture("textures/tower/generic_projectile_tower.png"));
+        graphicAttributes.textureRegion = new TextureRegion(GRM.getTexture(T.TOWER_PROJECTILE_TOWER));
     }
 
     @Override
@@ -234,7 +235,7 @@ public class ShootingTower extends Tower {
         // Draw projectiles
         spriteBatch.setColor(gameColor.gdxColor);
         for (Projectile proj : projectiles) {
-            spriteBatch.draw(GRM.getTexture("textures/projectile/bullet.png"), proj.position.x, proj.position.y);
+            spriteBatch.draw(GRM.getTexture(T.PROJECTILE_BULLET), proj.position.x, proj.position.y);
         }
         spriteBatch.setColor(Color.WHITE);
     }

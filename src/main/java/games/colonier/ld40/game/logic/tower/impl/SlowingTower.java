@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import games.colonier.ld40.GameResourceManager;
+import games.colonier.ld40.game.T;
 import games.colonier.ld40.game.level.tile.HexaTile;
 import games.colonier.ld40.game.logic.GameColor;
 import games.colonier.ld40.game.logic.enemy.Enemy;
@@ -28,7 +29,7 @@ public class SlowingTower extends Tower {
     @Override
     public void initGraphicAttributes() {
         graphicAttributes = new GraphicAttributes();
-        graphicAttributes.textureRegion = new TextureRegion(GRM.getTexture("textures/tower/generic_slowing_tower.png"));
+        graphicAttributes.textureRegion = new TextureRegion(GRM.getTexture(T.TOWER_SLOWING));
     }
 
     @Override
