@@ -116,22 +116,21 @@ public class HexaLevel extends GameController {
         if (rows == null) rows = new HashMap<Integer, Map<Integer, HexaTile>>();
         rows.clear();
 
-        Integer minimum, maximum;
+        Integer mostRight, mostLeft;
         Map<Integer, HexaTile> row;
         int absoluteMinimumX = Integer.MAX_VALUE, absoluteMaximumX = Integer.MIN_VALUE;
         int absoluteMinimumY = Integer.MAX_VALUE, absoluteMaximumY = Integer.MIN_VALUE;
         for (HexaTile tile : tiles) {
 
-            minimum = mostRightByY.get(tile.y);
-            maximum = mostLeftByY.get(tile.y);
+            mostRight = mostRightByY.get(tile.y);
+            mostLeft = mostLeftByY.get(tile.y);
 
-            // Despite the variable names, this keeps the largest x per row, which goes into
-            // mostRightByY. Line 208 keeps the smallest x, which goes into mostLeftByY.
-            if ((minimum != null ? minimum : Integer.MIN_VALUE) < tile.x) minimum = tile.x;
-            if ((maximum != null ? maximum : Integer.MAX_VALUE) > tile.x) maximum = tile.x;
+            // Keeps the largest x per row in mostRightByY and the smallest in mostLeftByY.
+            if ((mostRight != null ? mostRight : Integer.MIN_VALUE) < tile.x) mostRight = tile.x;
+            if ((mostLeft != null ? mostLeft : Integer.MAX_VALUE) > tile.x) mostLeft = tile.x;
 
-            mostRightByY.put(tile.y, minimum);
-            mostLeftByY.put(tile.y, maximum);
+            mostRightByY.put(tile.y, mostRight);
+            mostLeftByY.put(tile.y, mostLeft);
 
             row = rows.get(tile.y);
             if (row == null) row = new HashMap<Integer, HexaTile>();
@@ -148,7 +147,7 @@ public class HexaLevel extends GameController {
         }
         // One tile of margin on every side. Example: x 0..4, y 0..3, scale 64 gives x=-64, y=-64,
         // w=384, h=320. With no tiles, the sentinel extremes are used instead of zero.
-        bounds.set((float)(absoluteMinimumX - 1) * tileScale, (float)(absoluteMinimumY - 1) * tileScale, (float)(Math.abs(absoluteMaximumX - absoluteMinimumX) + 2) * tileScale, (float)(Math.abs(absoluteMaximumY - absoluteMinimumY) + 2) * tileScale);
+        bounds.set((absoluteMinimumX - 1) * tileScale, (absoluteMinimumY - 1) * tileScale, (Math.abs(absoluteMaximumX - absoluteMinimumX) + 2) * tileScale, (Math.abs(absoluteMaximumY - absoluteMinimumY) + 2) * tileScale);
     }
 
     /**
@@ -216,8 +215,8 @@ public class HexaLevel extends GameController {
 
             // Corner regions are half the tile wide and a quarter high: 32x16 for a scale of 64.
             // The bottom pair starts a quarter below the centre.
-            smallW = (int) ((tileScale) * 0.5f);
-            smallH = (int) ((tileScale) * 0.25f);
+            smallW = (int) (tileScale * 0.5f);
+            smallH = (int) (tileScale * 0.25f);
 
             topRightRectX = topLeftRectX + smallW;
             topRightRectY = topLeftRectY;
