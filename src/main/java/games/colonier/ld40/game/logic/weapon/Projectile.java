@@ -19,18 +19,17 @@ public class Projectile {
     float distanceTraveled = 0, maxDistance = 0;
 
     /**
-     * The speed is stored as given and used as distance units per second. maxPosition is the
-     * maximum travel distance. Both vectors are copies, so later changes to the caller's vector do
-     * not move the projectile.
+     * The speed is in distance units per second. Both vectors are copies, so later changes to the
+     * caller's vector do not move the projectile.
      */
-    public Projectile(Tower tower, Vector2 spawnPosition, Enemy target, float velocityTilesPerSec, float damage, float maxPosition) {
+    public Projectile(Tower tower, Vector2 spawnPosition, Enemy target, float velocityPerSec, float damage, float maxDistance) {
         this.tower = tower;
         this.target = target;
         this.position = spawnPosition.cpy();
         this.spawnPosition = spawnPosition.cpy();
         this.damage = damage;
-        this.velocityPerSec = velocityTilesPerSec;
-        this.maxDistance = maxPosition;
+        this.velocityPerSec = velocityPerSec;
+        this.maxDistance = maxDistance;
     }
 
     public void update(float delta) {
