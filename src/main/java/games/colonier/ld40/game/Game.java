@@ -116,7 +116,7 @@ public class Game extends GamePhase implements GameResourceManager {
     }
 
     /**
-     * Draws into an offscreen buffer that drdrawFBOs later composites with the range circle
+     * Draws into an offscreen buffer that drawFBOs later composites with the range circle
      * shader.
      */
     private void drawRangeCircles(float delta) {
@@ -175,7 +175,7 @@ public class Game extends GamePhase implements GameResourceManager {
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         for (Tower twr : world.towers) {
             if (twr instanceof LaserTower) {
-                LaserTower lsr = (((LaserTower) twr));
+                LaserTower lsr = (LaserTower) twr;
                 if (lsr.target != null) {
                     shapeRenderer.setColor(Color.WHITE);
                     // A 5-wide white line under a 3-wide colored one leaves a 1-unit white edge on
@@ -185,7 +185,7 @@ public class Game extends GamePhase implements GameResourceManager {
                     shapeRenderer.rectLine(lsr.getPosition().cpy().add(0, world.gameLevel.tileScale * 0.5f), lsr.target.getPosition(), 3);
                 }
             } else if (twr instanceof AoeTower) {
-                AoeTower aoe = ((AoeTower) twr);
+                AoeTower aoe = (AoeTower) twr;
                 for (Enemy target : aoe.targets) {
                     shapeRenderer.setColor(aoe.gameColor.gdxColor);
                     shapeRenderer.rectLine(aoe.getPosition().cpy().add(0, world.gameLevel.tileScale * 0.5f), target.getPosition(), 2);

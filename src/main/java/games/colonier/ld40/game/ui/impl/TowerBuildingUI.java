@@ -154,7 +154,7 @@ public final class TowerBuildingUI extends GameUI {
 		public ColorButton(GameResourceManager grm, int gcBtnXIndex, GameColor gc) {
 			// Buttons are 64 wide at x = 80 * index + 64, leaving a 16-pixel gap: index 2 starts
 			// at x 224.
-			super(grm, T.COLOR_LIGHT_BLUE, new Rectangle(80f * gcBtnXIndex++ + 64f, -Gdx.graphics.getHeight() + 160f, 64f, 64f));
+			super(grm, T.COLOR_LIGHT_BLUE, new Rectangle(80f * gcBtnXIndex + 64f, -Gdx.graphics.getHeight() + 160f, 64f, 64f));
 			this.gc = gc;
 		}
 
