@@ -31,9 +31,6 @@ public class Recipe {
     }
 
     public void drawIngredients(Vector2 center, SpriteBatch spriteBatch, GameResourceManager grm, Color textColor) {
-        StringBuilder sb = new StringBuilder();
-        int i = 0;
-
         List<String> strings = new ArrayList<>();
 
         for (Map.Entry<GameColor, Integer> ingredient : ingredients.entrySet()) {
@@ -56,16 +53,13 @@ public class Recipe {
     }
 
     public String getIngredientsText() {
-        StringBuilder sb = new StringBuilder();
-
         List<String> strings = new ArrayList<>();
 
         for (Map.Entry<GameColor, Integer> ingredient : ingredients.entrySet()) {
             strings.add("[#" + ingredient.getKey().gdxColor.toString() + "]" + ingredient.getValue());
         }
 
-        String result = String.join("[#ffffffff], ", strings);
-        return result;
+        return String.join("[#ffffffff], ", strings);
     }
 
     /**
