@@ -109,7 +109,6 @@ public class TowerUpgradeUI extends GameUI {
 				tbl.add("Lowest health").center();
 			}
 
-			final TargetingType tTt = tt;
 			Button btn = new Button(tbl, parent.uiSkin);
 			// Light blue marks the tower's current targeting type, gray the others.
 			btn.setColor(tt == tower.targetingType ? T.COLOR_LIGHT_BLUE : Color.GRAY);
@@ -117,7 +116,7 @@ public class TowerUpgradeUI extends GameUI {
 
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {
-					tower.targetingType = tTt;
+					tower.targetingType = tt;
 					// Rebuilt after each change so the highlight colours match the new state.
 					initButtons();
 				}
@@ -127,31 +126,30 @@ public class TowerUpgradeUI extends GameUI {
 
 		main.row().pad(16f).center();
 		// Enemy classes other than the three listed get a button with no image.
-		for (Class<? extends Enemy> ee : parent.world.enemyClasses) {
+		for (Class<? extends Enemy> enemyClass : parent.world.enemyClasses) {
 			Table tbl = new Table(parent.uiSkin);
 
-			if (ee.equals(CircleEnemy.class)) {
+			if (enemyClass.equals(CircleEnemy.class)) {
 				tbl.add(new Image(GRM.getTexture(T.ENEMY_CIRCLE))).width(32f).height(32f);
 			}
-			else if (ee.equals(TriangleEnemy.class)) {
+			else if (enemyClass.equals(TriangleEnemy.class)) {
 				tbl.add(new Image(GRM.getTexture(T.ENEMY_TRIANGLE))).width(32f).height(32f);
 			}
-			else if (ee.equals(RombusEnemy.class)) {
+			else if (enemyClass.equals(RombusEnemy.class)) {
 				tbl.add(new Image(GRM.getTexture(T.ENEMY_ROMBUS))).width(32f).height(32f);
 			}
 
-			final Class<? extends Enemy> clazz = ee;
 			Button btn = new Button(tbl, parent.uiSkin);
-			btn.setColor(tower.targetedEnemies.contains(clazz) ? T.COLOR_LIGHT_BLUE : Color.GRAY);
+			btn.setColor(tower.targetedEnemies.contains(enemyClass) ? T.COLOR_LIGHT_BLUE : Color.GRAY);
 			btn.addListener(new ChangeListener() {
 
 				@Override
 				public void changed(ChangeEvent event, Actor actor) {
-					if (tower.targetedEnemies.contains(clazz)) {
-						tower.targetedEnemies.remove(clazz);
+					if (tower.targetedEnemies.contains(enemyClass)) {
+						tower.targetedEnemies.remove(enemyClass);
 					}
 					else {
-						tower.targetedEnemies.add(clazz);
+						tower.targetedEnemies.add(enemyClass);
 					}
 					initButtons();
 				}
