@@ -52,7 +52,7 @@ public abstract class HexaTile extends GameController implements GameTile{
         center.set(x * tileScale - (y%2 != 0 ? tileScale * 0.5f: 0), y * (tileScale * 0.75f));
     }
 
-    public abstract Texture getTextureRegion();
+    public abstract Texture getTexture();
 
     @Override
     public void draw(SpriteBatch spriteBatch, float tileScale) {
@@ -62,7 +62,7 @@ public abstract class HexaTile extends GameController implements GameTile{
 
         // Perimeter tiles are drawn untinted.
         spriteBatch.setColor(isPerimeterTile ? Color.WHITE : gameColor.gdxColor);
-        spriteBatch.draw(getTextureRegion(), this.center.x - tileScale / 2, this.center.y - tileScale / 2, tileScale, tileScale);
+        spriteBatch.draw(getTexture(), this.center.x - tileScale / 2, this.center.y - tileScale / 2, tileScale, tileScale);
         // Resets the tint so later draws on the batch are not colored.
         spriteBatch.setColor(Color.WHITE);
     }

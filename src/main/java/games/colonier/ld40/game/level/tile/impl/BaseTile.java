@@ -21,7 +21,7 @@ public class BaseTile extends HexaTile {
     }
 
     @Override
-    public Texture getTextureRegion() {
+    public Texture getTexture() {
         // Loaded once per tile on first use.
         if(cachedTexture == null){
             cachedTexture = GRM.getTexture(T.TILE_BASE);
